@@ -17,6 +17,8 @@ public class RatesSnapshot {
     public int hardPity = 250;
     /** True when the NEXT 5★ is the featured one. */
     public boolean guaranteed = false;
+    /** True when the banner runs a 50/50 between featured and standard grand prizes. */
+    public boolean fiftyFifty = false;
 
     /** Headline rates, as percentages (e.g. 1.7). */
     public double grandRate = 0;
