@@ -232,7 +232,7 @@ public final class Main {
         int button = words.size() > 3 ? Integer.parseInt(words.get(3).text) : 0;
         class_437 screen = openScreen(x, y);
         boolean handled = screen.method_25402(x, y, button);
-        screen.method_25406(x, y, button);
+        handled |= screen.method_25406(x, y, button);
         out.println("click " + x + "," + y + (handled ? ": handled" : ": ignored"));
     }
 
