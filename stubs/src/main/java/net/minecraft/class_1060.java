@@ -14,8 +14,4 @@ public class class_1060 {
     public void method_4615(class_2960 id) {
         textures.remove(id);
     }
-
-    public class_1044 get(class_2960 id) {
-        return textures.get(id);
-    }
 }

@@ -77,10 +77,6 @@ public final class class_1799 {
         return (T) components.put(type, value);
     }
 
-    public Object get(class_9331<?> type) {
-        return components.get(type);
-    }
-
     @Override
     public String toString() {
         return method_7960() ? "empty" : item.id() + (count != 1 ? " x" + count : "") + (customName != null ? " (" + customName + ")" : "");

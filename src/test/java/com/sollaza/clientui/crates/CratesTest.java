@@ -106,7 +106,12 @@ class CratesTest {
                 && shown.contains("Zekrom") && shown.contains("'← Back'"), shown);
 
         game.run("key 256", "key 256");
-        assertTrue(game.run(rates).contains("screen: RatesScreen"));
-        assertTrue(game.run("render").contains("'Close'"));
+        StringBuilder many = new StringBuilder();
+        for (int i = 1; i <= 20; i++) many.append(i == 1 ? "" : ",").append("{\"name\":\"Item ").append(i).append("\"}");
+        assertTrue(game.run("recv asc-crates:rate_details '{\"groups\":[{\"label\":\"Common\",\"entries\":[" + many + "]}]}'")
+                .contains("screen: RatesScreen"));
+        String first = game.run("render");
+        assertTrue(first.contains("'Close'") && first.contains("'Page 1 / 4'") && !first.contains("Item 7'"), first);
+        assertTrue(game.run("scroll 300 200 -1", "render").contains("Item 7'"));
     }
 }

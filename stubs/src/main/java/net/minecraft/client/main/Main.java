@@ -144,10 +144,6 @@ public final class Main {
         }
     }
 
-    public boolean quitting() {
-        return quit;
-    }
-
     private void command(String line) {
         String first = line.trim().split(" +")[0];
         if (!commands.hasCommand(first)) {
