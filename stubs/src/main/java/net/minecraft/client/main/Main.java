@@ -113,11 +113,11 @@ public final class Main {
         if (line.isEmpty() || line.startsWith("#")) return;
         class_437 before = client.field_1755;
         try {
-            List<Token> words = split(line);
-            String verb = words.get(0).text;
             if (line.startsWith("/")) {
                 command(line.substring(1));
             } else {
+                List<Token> words = split(line);
+                String verb = words.get(0).text;
                 switch (verb) {
                     case "recv" -> recv(words);
                     case "key" -> key(words);
