@@ -42,14 +42,6 @@ public final class class_1799 {
         this.count = count;
     }
 
-    public class_1792 item() {
-        return item;
-    }
-
-    public int count() {
-        return count;
-    }
-
     public boolean method_7960() {
         return item == class_1802.field_8162 || count <= 0;
     }

@@ -4,13 +4,11 @@ package net.minecraft;
 public class class_304 {
     public final String translationKey;
     public final int code;
-    public final String category;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
         this.translationKey = translationKey;
         this.code = code;
-        this.category = category;
     }
 
     /** Queues one press, as the game does for each key-down event. */

@@ -44,7 +44,6 @@ public final class FabricLoader {
     public Optional<ModContainer> getModContainer(String id) {
         return modJsons().stream().filter(j -> id.equals(j.get("id").getAsString())).findFirst()
                 .map(j -> () -> new ModMetadata() {
-                    public String getId() { return id; }
                     public Version getVersion() { return () -> j.get("version").getAsString(); }
                 });
     }
