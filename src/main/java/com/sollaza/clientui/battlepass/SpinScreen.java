@@ -178,8 +178,6 @@ public class SpinScreen extends class_437 {
                     class_2561.method_43470("You won!").method_27692(class_124.field_1067), cx, windowBot + 10, GOLD);
             ctx.method_27534(this.field_22793,
                     class_2561.method_43470(result.name).method_27692(class_124.field_1067), cx, windowBot + 24, 0xFFD9A6FF);
-            ctx.method_27534(this.field_22793,
-                    class_2561.method_43470("Spins available: " + snap.availableSpins), cx, windowBot + 38, FROST);
         } else if (phase == Phase.ERROR) {
             ctx.method_27534(this.field_22793,
                     class_2561.method_43470(error).method_27692(class_124.field_1061), cx, windowBot + 12, 0xFFFF6666);

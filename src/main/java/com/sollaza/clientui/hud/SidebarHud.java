@@ -193,7 +193,7 @@ public final class SidebarHud {
         out.add("documents received: " + docsReceived
                 + (lastDocMs > 0L ? "  ·  last " + ((System.currentTimeMillis() - lastDocMs) / 1000L)
                         + "s ago" : ""));
-        out.add("hidden (B key): " + hidden + "  ·  docs held: " + DOCS.size());
+        out.add("hidden (U key): " + hidden + "  ·  docs held: " + DOCS.size());
         out.add("panel scale: " + scaleReport());
         for (Map.Entry<String, SidebarDoc> e : DOCS.entrySet()) {
             SidebarDoc d = e.getValue();

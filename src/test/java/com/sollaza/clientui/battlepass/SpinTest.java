@@ -33,7 +33,7 @@ class SpinTest {
         game.run("tick 10", result(5), "tick 46");
         String landed = game.run("render");
         assertTrue(landed.contains("'Mon 5'" + UNDER_SELECTOR) && landed.contains("'You won!'")
-                && landed.contains("'Shiny Mon 5'") && landed.contains("'Spins available: 1'"), landed);
+                && landed.contains("'Shiny Mon 5'") && landed.contains("'Spin Again'"), landed);
     }
 
     @Test

@@ -62,7 +62,7 @@ class SidebarTest {
     void ascuiReportsAndPinsTheScale() throws Exception {
         String report = game.run("/ascui");
         assertTrue(report.contains("[chat] ── asc-clientui 1.0.0 ──") && report.contains("frames seen:")
-                && report.contains("documents received:"), report);
+                && report.contains("documents received:") && report.contains("hidden (U key)"), report);
         assertTrue(game.run("/ascui hud").contains("asc-clientui 1.0.0"));
         assertTrue(game.run("/ascui scale").contains("HUD panel scale: auto"));
         assertTrue(game.run("/ascui scale 3").contains("HUD panel pinned to GUI scale 3."));

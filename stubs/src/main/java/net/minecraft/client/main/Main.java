@@ -41,6 +41,7 @@ import net.minecraft.class_746;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
+import net.minecraft.class_9779;
 
 public final class Main {
     private static final String USAGE = "recv <id> <field>..., key <code|letter>, click <x> <y> [button], "
@@ -284,7 +285,7 @@ public final class Main {
         out.println("render: " + (screen == null ? "no screen"
                 : screen.getClass().getSimpleName() + " " + screen.field_22789 + "x" + screen.field_22790));
         class_332 ctx = new class_332(client, out);
-        if (client.field_1724 != null) HudRenderCallback.EVENT.invoker().onHudRender(ctx, 1f);
+        if (client.field_1724 != null) HudRenderCallback.EVENT.invoker().onHudRender(ctx, new class_9779() {});
         if (screen != null) screen.method_25394(ctx, mouseX, mouseY, 1f);
     }
 
