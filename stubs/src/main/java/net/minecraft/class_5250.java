@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableText (class_5250): content, appended siblings and a style.
+// Stand-in for Minecraft's MutableText (class_5250): content and appended siblings; styles and formatting are not kept.
 package net.minecraft;
 
 import com.google.gson.Gson;
@@ -25,7 +25,6 @@ public class class_5250 implements class_2561 {
 
     private final Supplier<String> content;
     private final List<class_2561> siblings = new ArrayList<>();
-    private class_2583 style = class_2583.EMPTY;
 
     class_5250(Supplier<String> content) {
         this.content = content;
@@ -45,12 +44,7 @@ public class class_5250 implements class_2561 {
     }
 
     public class_5250 method_27694(UnaryOperator<class_2583> styler) {
-        style = styler.apply(style);
         return this;
-    }
-
-    public class_2583 style() {
-        return style;
     }
 
     @Override
