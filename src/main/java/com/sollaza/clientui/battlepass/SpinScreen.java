@@ -57,7 +57,8 @@ public class SpinScreen extends class_437 {
     @Override
     protected void method_25426() {
         spinX = (this.field_22789 - spinW) / 2;
-        spinY = this.field_22790 / 2 + CELL + 24;
+        // Below the reel window and the two result lines under it, so the button covers neither.
+        spinY = this.field_22790 / 2 + CELL * 3 / 2 + 24;
         closeX = (this.field_22789 - closeW) / 2;
         closeY = spinY + spinH + 8;
     }
@@ -217,8 +218,8 @@ public class SpinScreen extends class_437 {
         ctx.method_51427(icon, 0, 0);
         ctx.method_51448().method_22909();
 
-        // Name clipped to the right of the icon.
-        String name = trim(r.name, w - isz - 6);
+        // Name clipped to the right of the icon, to the space left before the window's edge.
+        String name = trim(r.name, x + w - ix - isz - 6);
         ctx.method_27535(this.field_22793, class_2561.method_43470(name), ix + isz + 6, y + CELL / 2 - 4,
                 0xFFE8D9FF);
     }

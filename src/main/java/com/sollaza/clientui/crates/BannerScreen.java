@@ -364,7 +364,7 @@ public class BannerScreen extends class_437 {
         drawBorder(ctx, artX, artY, artW, artH, 0xFF3A2E63);
 
         ctx.method_27534(field_22793,
-            class_2561.method_43470(snap.title).method_27695(class_124.field_1067, class_124.field_1068),
+            class_2561.method_43470(snap.title == null ? "" : snap.title).method_27695(class_124.field_1067, class_124.field_1068),
             artX + artW / 2, artY + 14, 0xFFFFFFFF);
 
         // Prefer the banner's showcase entries (falls back to the featured set).

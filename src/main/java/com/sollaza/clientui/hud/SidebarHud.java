@@ -877,7 +877,7 @@ public final class SidebarHud {
         }
         long t = System.currentTimeMillis();
         for (int i = 0; i < SNOW_COUNT; i++) {
-            float speed = 0.006f + (i % 4) * 0.0035f;       // band travels per ms: ~6..17 px/s
+            double speed = 0.006 + (i % 4) * 0.0035;        // band travels per ms: ~6..17 px/s
             // Each flake's y is time times its speed plus a fixed offset, wrapped into the inner
             // height by floorMod, so it stays non-negative. Example: i=1 moves at 0.0095 units per
             // ms, about 9.5 per second.

@@ -113,11 +113,12 @@ public class ReelScreen extends class_437 {
                     done = true;
                     doneTick = 0;
                 } else {
-                    stageIndex++;
-                    if (stageIndex >= doc.stages.size()) {
+                    // The last stage stays on show once it is done, as a terminal one does.
+                    if (stageIndex + 1 >= doc.stages.size()) {
                         done = true;
                         doneTick = 0;
                     } else {
+                        stageIndex++;
                         beginStage();
                     }
                 }

@@ -681,9 +681,8 @@ public class UiScreen extends class_437 {
                 return true;
             }
         }
-        // This test checks only for a button, not the 70 height limit used when drawing, so it
-        // must stay consistent with hasPanelButton.
-        if (showPanel && doc.panel != null && doc.panel.button != null
+        // Like hasPanelButton, a panel under 70 tall has no button to click.
+        if (showPanel && doc.panel != null && doc.panel.button != null && panelH >= 70
                 && UiTheme.over(mouseX, mouseY, panelBtnX, panelBtnY, panelBtnW, panelBtnH)) {
             clickButton(doc.panel.button);
             return true;

@@ -42,7 +42,7 @@ public final class UiTheme {
     public static int color(String name, int fallback) {
         if (name == null || name.isEmpty()) return fallback;
         if (name.charAt(0) == '#') {
-            try { return 0xFF000000 | Integer.parseInt(name.substring(1), 16); }
+            try { return 0xFF000000 | Integer.parseUnsignedInt(name.substring(1), 16); }
             catch (NumberFormatException e) { return fallback; }
         }
         return switch (name.toLowerCase()) {

@@ -7,7 +7,7 @@ import com.sollaza.clientui.Game;
 import org.junit.jupiter.api.Test;
 
 class SpinTest {
-    private static final String SPIN = "click 320 270";
+    private static final String SPIN = "click 320 300";
     private static final String UNDER_SELECTOR = " at 333,166";
 
     private final Game game = new Game();
@@ -15,7 +15,7 @@ class SpinTest {
     private void openReelOfEight() {
         StringBuilder reel = new StringBuilder();
         for (int i = 0; i < 8; i++) {
-            reel.append(i == 0 ? "" : ",").append("{\"name\":\"Mon ").append(i).append("\",\"iconId\":\"mewtwo\"}");
+            reel.append(i == 0 ? "" : ",").append("{\"name\":\"Mon").append(i).append("\",\"iconId\":\"mewtwo\"}");
         }
         game.run("recv asc-battlepass:open_spin '{\"availableSpins\":2,\"reel\":[" + reel + "]}'");
     }
@@ -25,6 +25,11 @@ class SpinTest {
                 + ",\"remainingSpins\":1}'";
     }
 
+    private static int y(String frame, String text) {
+        String line = frame.lines().filter(l -> l.contains(text)).findFirst().orElseThrow();
+        return Integer.parseInt(line.substring(line.lastIndexOf(',') + 1));
+    }
+
     @Test
     void spinLandsOnTheServersPrize() {
         openReelOfEight();
@@ -32,15 +37,17 @@ class SpinTest {
         assertTrue(game.run(SPIN).contains("server got asc-battlepass:request_spin RequestSpinPayload[]"));
         game.run("tick 10", result(5), "tick 46");
         String landed = game.run("render");
-        assertTrue(landed.contains("'Mon 5'" + UNDER_SELECTOR) && landed.contains("'You won!'")
+        assertTrue(landed.contains("'Mon5'" + UNDER_SELECTOR) && landed.contains("'You won!'")
                 && landed.contains("'Shiny Mon 5'") && landed.contains("'Spin Again'"), landed);
+        // The Spin Again button, whose label sits 11 below its top, starts under the prize line.
+        assertTrue(y(landed, "'Spin Again'") - 11 >= y(landed, "'Shiny Mon 5'") + 9, landed);
     }
 
     @Test
     void anIndexPastTheReelWraps() {
         openReelOfEight();
         game.run(SPIN, "tick 3", result(13), "tick 46");
-        assertTrue(game.run("render").contains("'Mon 5'" + UNDER_SELECTOR));
+        assertTrue(game.run("render").contains("'Mon5'" + UNDER_SELECTOR));
     }
 
     @Test

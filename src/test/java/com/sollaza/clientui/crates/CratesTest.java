@@ -60,6 +60,14 @@ class CratesTest {
     }
 
     @Test
+    void aBannerWithoutTitleOrArtStillDrawsAndWishes() {
+        game.run("recv asc-crates:open_banner '{\"bannerName\":\"summer\",\"title\":null,\"balance\":5000,\"cost1\":160}'");
+        String page = game.run("render");
+        assertTrue(page.contains("'.png'") && !page.contains("error"), page);
+        assertTrue(game.run(WISH_1).contains("count=1]"));
+    }
+
+    @Test
     void droppedBannersAndStrayHistoryOpenNothing() {
         assertFalse(game.run("recv asc-crates:open_banner '{\"bannerName\":null,\"title\":\"x\"}'").contains("screen:"));
         assertFalse(game.run("recv asc-crates:open_banner '{\"bannerName\":'").contains("screen:"));

@@ -12,19 +12,19 @@ class ReelTest {
 
     private final Game game = new Game();
 
-    private static String reel(boolean closable) {
+    private static String reel(boolean closable, boolean terminal) {
         StringBuilder cells = new StringBuilder();
         for (int i = 0; i < 6; i++) cells.append(i == 0 ? "" : ",").append("{\"label\":\"C").append(i).append(" x\"}");
         return "recv asc-pvp:ui_reel '{\"title\":\"Prize Reel\",\"autoCloseTicks\":20,\"closable\":" + closable + ",\"stages\":["
                 + "{\"caption\":\"Rolling...\",\"cells\":[" + cells + "],\"landIndex\":3,\"durationTicks\":30,\"holdTicks\":10,"
                 + "\"landCaption\":\"Landed on C3\"},"
                 + "{\"caption\":\"Bonus roll\",\"cells\":[" + cells + "],\"landIndex\":9,\"durationTicks\":30,\"holdTicks\":10,"
-                + "\"landCaption\":\"Bonus C3\",\"terminal\":true}]}'";
+                + "\"landCaption\":\"Bonus C3\",\"terminal\":" + terminal + "}]}'";
     }
 
     @Test
     void stagesLandChainAndCloseThemselves() {
-        assertTrue(game.run(reel(true)).contains("screen: ReelScreen"));
+        assertTrue(game.run(reel(true, true)).contains("screen: ReelScreen"));
         assertTrue(game.run("tick 5", "render").contains("'Rolling...'"));
         String landed = game.run("tick 25", "render");
         assertTrue(landed.contains("'Landed on C3'") && landed.contains("'C3 x'" + UNDER_POINTER), landed);
@@ -37,10 +37,17 @@ class ReelTest {
     }
 
     @Test
+    void anUnflaggedLastStageStaysOnShow() {
+        game.run(reel(true, false), "tick 80");
+        String end = game.run("render");
+        assertTrue(end.contains("'Bonus C3'") && end.contains("'Press ESC to close'") && !end.contains("Nothing to show."), end);
+    }
+
+    @Test
     void escClosesOnlyAClosableReelAndEmptyReelsOpenNothing() {
-        game.run(reel(false));
+        game.run(reel(false, true));
         assertFalse(game.run("key 256").contains("screen:"));
-        game.run(reel(true));
+        game.run(reel(true, true));
         assertTrue(game.run("key 256").contains("screen: none"));
         assertFalse(game.run("recv asc-pvp:ui_reel '{\"stages\":[]}'").contains("screen:"));
     }
