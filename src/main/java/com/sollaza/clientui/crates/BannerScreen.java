@@ -27,6 +27,7 @@ import net.minecraft.class_3417;
 import net.minecraft.class_364;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Banner page: the banner art with live pity/duration/currency info and wish buttons.
@@ -690,7 +691,8 @@ public class BannerScreen extends class_437 {
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         if (reveal != null) {
             // Space, Enter, keypad Enter and Escape advance the reveal; other keys are swallowed.
-            if (keyCode != 32 && keyCode != 257 && keyCode != 335 && keyCode != 256) return true;
+            if (keyCode != GLFW.GLFW_KEY_SPACE && keyCode != GLFW.GLFW_KEY_ENTER && keyCode != GLFW.GLFW_KEY_KP_ENTER
+                    && keyCode != GLFW.GLFW_KEY_ESCAPE) return true;
             playClick();
             advanceOrDismissReveal();
             return true;

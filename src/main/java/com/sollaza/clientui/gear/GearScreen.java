@@ -7,6 +7,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_3417;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Screen showing seasonal gear, one season per page.
@@ -318,8 +319,8 @@ public class GearScreen extends class_437 {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Arrow keys for quick tab navigation
-        if (keyCode == 263 && page > 0) { playClick(); page--; return true; }
-        if (keyCode == 262 && page < data.seasons.size() - 1) { playClick(); page++; return true; }
+        if (keyCode == GLFW.GLFW_KEY_LEFT && page > 0) { playClick(); page--; return true; }
+        if (keyCode == GLFW.GLFW_KEY_RIGHT && page < data.seasons.size() - 1) { playClick(); page++; return true; }
         return super.method_25404(keyCode, scanCode, modifiers);
     }
 

@@ -7,6 +7,7 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Binds the help hub to a key (default K, rebindable in Controls) and
@@ -30,7 +31,7 @@ public final class HelpKeybind {
         helpKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.asc-clientui.help",
                 class_3675.class_307.field_1668,
-                75, // K
+                GLFW.GLFW_KEY_K,
                 "category.asc-clientui"));
         KeyHints.register(TOKEN, helpKey);
 

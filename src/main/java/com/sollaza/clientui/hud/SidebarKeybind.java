@@ -4,6 +4,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Binds a key (default U, rebindable in Controls) and the {@code $sidebar}
@@ -25,7 +26,7 @@ public final class SidebarKeybind {
         toggleKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.asc-clientui.sidebar",
                 class_3675.class_307.field_1668,
-                85, // U
+                GLFW.GLFW_KEY_U,
                 "category.asc-clientui"));
         KeyHints.register(TOKEN, toggleKey);
 

@@ -8,6 +8,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
+import org.lwjgl.glfw.GLFW;
 
 /** Binds a key (default J) and the {@code $quests} button token to "open the board". */
 public final class QuestsKeybind {
@@ -26,7 +27,7 @@ public final class QuestsKeybind {
         questsKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.asc-clientui.quests",
                 class_3675.class_307.field_1668,
-                74, // J
+                GLFW.GLFW_KEY_J,
                 "category.asc-clientui"));
         KeyHints.register(TOKEN, questsKey);
 
