@@ -341,7 +341,7 @@ public final class SidebarHud {
 
         List<SidebarDoc.Row> rows = doc.rows == null ? List.of() : doc.rows;
         class_327 tr = mc.field_1772;
-        int accent = UiTheme.color(doc.accent, 0xFFFFD54A); // gold fallback
+        int accent = UiTheme.color(doc.accent, UiTheme.GOLD);
 
         // ---- content sizing (left label + right-aligned value) -------------------------------
         // Left cells pre-parse to components once; every later pass walks these arrays.

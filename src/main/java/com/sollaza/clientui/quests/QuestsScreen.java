@@ -167,7 +167,7 @@ public class QuestsScreen extends class_437 {
         drawBorder(g, 0, 0, this.field_22789, headerBot, FRAME);
         boolean anyClaim = "claimable".equals(safe(snap.dailyState))
                 || "claimable".equals(safe(snap.weeklyState));
-        QuestIcon.draw(g, 20, 13, 2, anyClaim ? GOLD : 0xFF8A5A2B);
+        QuestIcon.draw(g, 20, 13, 2, anyClaim ? GOLD : QuestIcon.INK);
         int titleX = 62;
         g.method_27535(field_22793, class_2561.method_43470("COMMISSIONS").method_27692(class_124.field_1067),
                 titleX, 14, FROST);
@@ -201,7 +201,7 @@ public class QuestsScreen extends class_437 {
         int mark = switch (state) {
             case "claimable" -> GOLD;
             case "claimed" -> GREEN;
-            default -> 0xFF8A5A2B;
+            default -> QuestIcon.INK;
         };
         QuestIcon.draw(g, x + 7, tabY + 3, 1, mark);
         int textX = x + 7 + 16 + 6;

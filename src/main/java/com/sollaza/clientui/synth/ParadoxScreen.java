@@ -180,8 +180,8 @@ public class ParadoxScreen extends class_437 {
         boolean revealing = resultTick > 0;
 
         if (o == null) {
-            drawFittedText(ctx, "No eligible base Pokémon", px + pw / 2, py + ph / 2 - 20, 0xFFFF6B6B, pw - 40, 1);
-            drawFittedText(ctx, "Bring a counterpart — Salamence, Donphan, Hydreigon…", px + pw / 2, py + ph / 2 + 2, 0xFFB9A9D9, pw - 40, 1);
+            drawFittedText(ctx, "No eligible base Pokémon", px + pw / 2, py + ph / 2 - 20, 0xFFFF6B6B, pw - 40, ANCHOR_CENTER);
+            drawFittedText(ctx, "Bring a counterpart — Salamence, Donphan, Hydreigon…", px + pw / 2, py + ph / 2 + 2, 0xFFB9A9D9, pw - 40, ANCHOR_CENTER);
             // The buttons are hidden rather than disabled, so with no options nothing can be
             // clicked.
             prevBtn.field_22764 = nextBtn.field_22764 = synthBtn.field_22764 = false;
@@ -214,7 +214,7 @@ public class ParadoxScreen extends class_437 {
             String fromLine = (!o.special && !o.hasBase)
                     ? "🔒 needs " + o.baseDisplay + " in your party"
                     : "from " + o.baseDisplay + (o.baseShiny ? " ✦" : "") + (o.special ? "" : "  ·  Lv " + o.baseLevel);
-            drawFittedText(ctx, fromLine, px + pw / 2, ny + 16, (!o.special && !o.hasBase) ? 0xFFFF9E9E : 0xFFB9A9D9, pw - 60, 1);
+            drawFittedText(ctx, fromLine, px + pw / 2, ny + 16, (!o.special && !o.hasBase) ? 0xFFFF9E9E : 0xFFB9A9D9, pw - 60, ANCHOR_CENTER);
 
             // Options with a recipe list their ingredients; all others show a single DNA cost.
             if (o.costs != null && !o.costs.isEmpty()) {
@@ -229,16 +229,16 @@ public class ParadoxScreen extends class_437 {
                 // DNA cost line (tinted by DNA type).
                 int dnaCol = "FUTURE".equals(o.dnaType) ? AQUA : GOLD;
                 String costLine = o.dnaCost + "× " + o.dnaName;
-                drawFittedText(ctx, costLine, px + pw / 2, ny + 30, dnaCol, pw - 60, 1);
+                drawFittedText(ctx, costLine, px + pw / 2, ny + 30, dnaCol, pw - 60, ANCHOR_CENTER);
 
                 // Inventory line.
                 String have = "You have " + o.haveDna + " / " + o.dnaCost + (o.craftable ? "  ✓" : "  ✗");
-                drawFittedText(ctx, have, px + pw / 2, ny + 42, o.craftable ? 0xFF7CFF9E : 0xFFFF6B6B, pw - 60, 1);
+                drawFittedText(ctx, have, px + pw / 2, ny + 42, o.craftable ? 0xFF7CFF9E : 0xFFFF6B6B, pw - 60, ANCHOR_CENTER);
             }
 
             // Paging indicator.
             String pager = (index + 1) + " / " + snap.options.size();
-            drawFittedText(ctx, pager, px + pw / 2, py + ph - 66, 0xFF8A7DB0, 120, 1);
+            drawFittedText(ctx, pager, px + pw / 2, py + ph - 66, 0xFF8A7DB0, 120, ANCHOR_CENTER);
         }
 
         // Widgets (buttons) — render them, then overlay the flash.
@@ -255,7 +255,7 @@ public class ParadoxScreen extends class_437 {
             int col = resultSuccess ? 0x00FFF6C8 : 0x00FF9090;
             // The colour constants have alpha 0, so the computed alpha is ORed into the top byte.
             ctx.method_25294(px, py, px + pw, py + ph, (a & 0xFF) << 24 | col);
-            drawFittedText(ctx, resultMsg, px + pw / 2, py + ph - 84, resultSuccess ? 0xFFFFE9A8 : 0xFFFFB0B0, pw - 40, 1);
+            drawFittedText(ctx, resultMsg, px + pw / 2, py + ph - 84, resultSuccess ? 0xFFFFE9A8 : 0xFFFFB0B0, pw - 40, ANCHOR_CENTER);
         }
     }
 
@@ -398,7 +398,7 @@ public class ParadoxScreen extends class_437 {
             drawBorder(ctx, this.method_46426(), this.method_46427(), this.field_22758, this.field_22759, enabled ? 0xFFC79FFF : 0xFF555555);
             // The text is vertically centred using a line height of 8, with 4 pixels of padding on
             // each side for width.
-            drawFittedText(ctx, label, this.method_46426() + this.field_22758 / 2, this.method_46427() + (this.field_22759 - 8) / 2, enabled ? 0xFFFFFFFF : 0xFF999999, this.field_22758 - 8, 1);
+            drawFittedText(ctx, label, this.method_46426() + this.field_22758 / 2, this.method_46427() + (this.field_22759 - 8) / 2, enabled ? 0xFFFFFFFF : 0xFF999999, this.field_22758 - 8, ANCHOR_CENTER);
         }
     }
 }

@@ -184,7 +184,7 @@ public class ReelScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
-        ctx.method_25296(0, 0, field_22789, field_22790, 0xF00A1622, 0xF6050A12);
+        ctx.method_25296(0, 0, field_22789, field_22790, UiTheme.BG_TOP, UiTheme.BG_BOT);
 
         ReelDoc.Stage s = stage();
         if (s == null || s.cells.isEmpty()) {

@@ -287,7 +287,7 @@ public class UiScreen extends class_437 {
         // The tooltip is cleared each frame and set again by whichever row or card is hovered
         // during drawing. It is drawn last so it sits on top of everything.
         hoverTooltip = null;
-        ctx.method_25296(0, 0, field_22789, field_22790, 0xF00A1622, 0xF6050A12);
+        ctx.method_25296(0, 0, field_22789, field_22790, UiTheme.BG_TOP, UiTheme.BG_BOT);
 
         drawHeader(ctx);
         drawTabs(ctx, mouseX, mouseY);
@@ -308,8 +308,8 @@ public class UiScreen extends class_437 {
     }
 
     private void drawHeader(class_332 ctx) {
-        ctx.method_25296(0, 0, field_22789, headerBot, 0xF0121A2A, 0xF00C1220);
-        UiTheme.drawBorder(ctx, 0, 0, field_22789, headerBot, 0xFF2B2F44);
+        ctx.method_25296(0, 0, field_22789, headerBot, UiTheme.BAND_TOP, UiTheme.BAND_BOT);
+        UiTheme.drawBorder(ctx, 0, 0, field_22789, headerBot, UiTheme.FRAME);
         int titleX = pad;
         if (doc.iconId != null && !doc.iconId.isEmpty()) {
             ctx.method_51427(UiTheme.icon(doc.iconId), pad, headerBot / 2 - 8);
@@ -318,13 +318,13 @@ public class UiScreen extends class_437 {
         int chipsW = drawChips(ctx);
         int textW = Math.max(40, field_22789 - titleX - pad - chipsW);
         boolean hasSub = doc.subtitle != null && !doc.subtitle.isEmpty();
-        int accent = UiTheme.color(doc.accent, 0xFF7FE3FF);
+        int accent = UiTheme.color(doc.accent, UiTheme.FROST);
         ctx.method_27535(field_22793, class_2561.method_43470(UiTheme.trim(field_22793, doc.title == null ? "" : doc.title, textW))
                         .method_27692(class_124.field_1067),
                 titleX, hasSub ? headerTopY : headerMidY, accent);
         if (hasSub) {
             ctx.method_27535(field_22793, class_2561.method_43470(UiTheme.trim(field_22793, doc.subtitle, textW)),
-                    titleX, headerBotY, 0xFF8892A8);
+                    titleX, headerBotY, UiTheme.MUTED);
         }
     }
 
@@ -351,9 +351,9 @@ public class UiScreen extends class_437 {
             x -= w;
             int textY = withSub ? headerTopY : headerMidY;
             if (itemGlyph != null) drawChipIcon(ctx, itemGlyph, x, textY - 1);
-            ctx.method_27535(field_22793, label, x + iconW, textY, UiTheme.color(c.color, 0xFFFFFFFF));
+            ctx.method_27535(field_22793, label, x + iconW, textY, UiTheme.color(c.color, UiTheme.TEXT));
             if (withSub) {
-                ctx.method_27535(field_22793, class_2561.method_43470(c.sub), x + iconW, headerBotY, 0xFF8892A8);
+                ctx.method_27535(field_22793, class_2561.method_43470(c.sub), x + iconW, headerBotY, UiTheme.MUTED);
             }
             x -= 18;
         }
@@ -393,28 +393,28 @@ public class UiScreen extends class_437 {
             boolean hover = UiTheme.over(mouseX, mouseY, b[0], b[1], b[2], b[3]);
             int bg = t.active ? 0xFF1E2840 : (hover ? 0xFF161E30 : 0xFF101726);
             ctx.method_25294(b[0], b[1], b[0] + b[2], b[1] + b[3], bg);
-            UiTheme.drawBorder(ctx, b[0], b[1], b[2], b[3], t.active ? UiTheme.color(doc.accent, 0xFF7FE3FF) : UiTheme.stateColor(t.state));
+            UiTheme.drawBorder(ctx, b[0], b[1], b[2], b[3], t.active ? UiTheme.color(doc.accent, UiTheme.FROST) : UiTheme.stateColor(t.state));
             String note = tabNote(t);
             int labelW = b[2] - 16 - (note.isEmpty() ? 0 : field_22793.method_1727(note) + 6);
             ctx.method_27535(field_22793, class_2561.method_43470(UiTheme.trim(field_22793, t.label, Math.max(12, labelW))).method_27692(class_124.field_1067),
                     b[0] + (field_22789 < 420 ? 6 : 10), b[1] + (tabH - 8) / 2,
-                    t.active ? UiTheme.color(doc.accent, 0xFF7FE3FF) : 0xFF8892A8);
+                    t.active ? UiTheme.color(doc.accent, UiTheme.FROST) : UiTheme.MUTED);
             if (!note.isEmpty()) {
-                ctx.method_27535(field_22793, class_2561.method_43470(note), b[0] + b[2] - 8 - field_22793.method_1727(note), b[1] + (tabH - 8) / 2, 0xFF8892A8);
+                ctx.method_27535(field_22793, class_2561.method_43470(note), b[0] + b[2] - 8 - field_22793.method_1727(note), b[1] + (tabH - 8) / 2, UiTheme.MUTED);
             }
         }
     }
 
     private void drawBody(class_332 ctx, int mouseX, int mouseY) {
-        ctx.method_25294(bodyX0, bodyTop, bodyX1, bodyBot, 0x40101726);
-        UiTheme.drawBorder(ctx, bodyX0, bodyTop, bodyX1 - bodyX0, bodyBot - bodyTop, 0xFF2B2F44);
+        ctx.method_25294(bodyX0, bodyTop, bodyX1, bodyBot, UiTheme.SURFACE);
+        UiTheme.drawBorder(ctx, bodyX0, bodyTop, bodyX1 - bodyX0, bodyBot - bodyTop, UiTheme.FRAME);
         if (isText()) {
             drawTextBody(ctx);
             return;
         }
         if (rows().isEmpty()) {
             ctx.method_27534(field_22793, class_2561.method_43470(doc.body == null || doc.body.empty == null ? "" : doc.body.empty),
-                    (bodyX0 + bodyX1) / 2, (bodyTop + bodyBot) / 2 - 4, 0xFF8892A8);
+                    (bodyX0 + bodyX1) / 2, (bodyTop + bodyBot) / 2 - 4, UiTheme.MUTED);
             return;
         }
         // Clips rows and cards to the body interior, so partially scrolled items are cut at the
@@ -434,7 +434,7 @@ public class UiScreen extends class_437 {
         ctx.method_44379(bodyX0 + 1, bodyTop + 1, bodyX1 - 1, bodyBot - 1);
         int y = bodyTop + 8 - scroll;
         for (String line : lines) {
-            y += UiTheme.drawWrapped(ctx, field_22793, line, bodyX0 + 10, y, bodyX1 - bodyX0 - 20, 0xFFFFFFFF) * 10 + 2;
+            y += UiTheme.drawWrapped(ctx, field_22793, line, bodyX0 + 10, y, bodyX1 - bodyX0 - 20, UiTheme.TEXT) * 10 + 2;
         }
         ctx.method_44380();
         drawScrollbar(ctx);
@@ -456,35 +456,35 @@ public class UiScreen extends class_437 {
         // or show tooltips.
         boolean over = UiTheme.over(mouseX, mouseY, x, y, w, h) && mouseY >= bodyTop && mouseY <= bodyBot;
         boolean hover = over && r.enabled && !r.action.isEmpty();
-        ctx.method_25296(x, y, x + w, y + h, hover ? 0xFF1B2740 : 0xFF141C2C, hover ? 0xFF121B2E : 0xFF0D1420);
+        ctx.method_25296(x, y, x + w, y + h, hover ? 0xFF1B2740 : UiTheme.ROW_TOP, hover ? 0xFF121B2E : UiTheme.ROW_BOT);
         UiTheme.drawBorder(ctx, x, y, w, h, UiTheme.stateColor(r.state));
 
         ctx.method_51427(UiTheme.icon(r.iconId), x + 8, y + 10);
 
         int textX = x + 32;
         int rightW = Math.max(field_22793.method_1727(r.right), field_22793.method_1727(r.rightSub)) + 12;
-        int titleColor = r.enabled ? (r.state != null && r.state.equalsIgnoreCase("done") ? 0xFF66DD88 : 0xFFFFFFFF) : 0xFF8892A8;
+        int titleColor = r.enabled ? (r.state != null && r.state.equalsIgnoreCase("done") ? UiTheme.GREEN : UiTheme.TEXT) : UiTheme.MUTED;
         ctx.method_27535(field_22793, class_2561.method_43470(UiTheme.trim(field_22793, r.title, w - (textX - x) - rightW)).method_27692(class_124.field_1067),
                 textX, y + 6, titleColor);
         if (r.desc != null && !r.desc.isEmpty()) {
-            ctx.method_27535(field_22793, class_2561.method_43470(UiTheme.trim(field_22793, r.desc, w - (textX - x) - rightW)), textX, y + 18, 0xFF8892A8);
+            ctx.method_27535(field_22793, class_2561.method_43470(UiTheme.trim(field_22793, r.desc, w - (textX - x) - rightW)), textX, y + 18, UiTheme.MUTED);
         }
         if (r.bar != null) {
             int barW = w - (textX - x) - rightW;
             if (barW > 20) {
                 UiTheme.drawBar(ctx, textX, y + 30, barW, 5, r.bar.value, r.bar.max, UiTheme.color(r.bar.color, 0));
                 if (r.bar.label != null && !r.bar.label.isEmpty()) {
-                    ctx.method_27535(field_22793, class_2561.method_43470(r.bar.label), textX, y + 30 - 11, 0xFF8892A8);
+                    ctx.method_27535(field_22793, class_2561.method_43470(r.bar.label), textX, y + 30 - 11, UiTheme.MUTED);
                 }
             }
         }
         if (r.right != null && !r.right.isEmpty()) {
             ctx.method_27535(field_22793, class_2561.method_43470(r.right).method_27692(class_124.field_1067),
                     x + w - 8 - field_22793.method_1727(r.right), y + 6,
-                    UiTheme.stateColor(r.state) == 0xFF2B2F44 ? 0xFFFFFFFF : UiTheme.stateColor(r.state));
+                    UiTheme.stateColor(r.state) == UiTheme.FRAME ? UiTheme.TEXT : UiTheme.stateColor(r.state));
         }
         if (r.rightSub != null && !r.rightSub.isEmpty()) {
-            ctx.method_27535(field_22793, class_2561.method_43470(r.rightSub), x + w - 8 - field_22793.method_1727(r.rightSub), y + 28, 0xFF8892A8);
+            ctx.method_27535(field_22793, class_2561.method_43470(r.rightSub), x + w - 8 - field_22793.method_1727(r.rightSub), y + 28, UiTheme.MUTED);
         }
 
         if (over && r.tooltip != null && !r.tooltip.isEmpty()) {
@@ -513,7 +513,7 @@ public class UiScreen extends class_437 {
     private void drawCard(class_332 ctx, UiDoc.Row r, int x, int y, int w, int h, int mouseX, int mouseY) {
         boolean over = UiTheme.over(mouseX, mouseY, x, y, w, h) && mouseY >= bodyTop && mouseY <= bodyBot;
         boolean hover = over && r.enabled && !r.action.isEmpty();
-        ctx.method_25296(x, y, x + w, y + h, hover ? 0xFF1B2740 : 0xFF141C2C, hover ? 0xFF121B2E : 0xFF0D1420);
+        ctx.method_25296(x, y, x + w, y + h, hover ? 0xFF1B2740 : UiTheme.ROW_TOP, hover ? 0xFF121B2E : UiTheme.ROW_BOT);
         UiTheme.drawBorder(ctx, x, y, w, h, UiTheme.stateColor(r.state));
         ctx.method_51448().method_22903();
         ctx.method_51448().method_46416(x + w / 2f - 16f, y + 8, 0);
@@ -521,10 +521,10 @@ public class UiScreen extends class_437 {
         ctx.method_51427(UiTheme.icon(r.iconId), 0, 0);
         ctx.method_51448().method_22909();
         UiTheme.drawFitted(ctx, field_22793, class_2561.method_43470(r.title == null ? "" : r.title).method_27692(class_124.field_1067),
-                x + w / 2, y + h - 24, w - 8, r.enabled ? 0xFFFFFFFF : 0xFF8892A8);
+                x + w / 2, y + h - 24, w - 8, r.enabled ? UiTheme.TEXT : UiTheme.MUTED);
         String sub = r.right != null && !r.right.isEmpty() ? r.right : r.desc;
         if (sub != null && !sub.isEmpty()) {
-            UiTheme.drawFitted(ctx, field_22793, class_2561.method_43470(sub), x + w / 2, y + h - 13, w - 8, 0xFF8892A8);
+            UiTheme.drawFitted(ctx, field_22793, class_2561.method_43470(sub), x + w / 2, y + h - 13, w - 8, UiTheme.MUTED);
         }
         if (over && r.tooltip != null && !r.tooltip.isEmpty()) {
             hoverTooltip = r.tooltip.stream().map(class_2561::method_43470).map(c -> (class_2561) c).toList();
@@ -548,7 +548,7 @@ public class UiScreen extends class_437 {
         // the content.
         boolean hasPanelButton = p.button != null && panelH >= 70;
         int accent = UiTheme.stateColor(p.state);
-        if (accent == 0xFFFFD54A) {
+        if (accent == UiTheme.GOLD) {
             ctx.method_25294(panelX - 3, panelY - 3, panelX + panelW + 3, panelY + panelH + 3, 0x33FFD54A);
         }
         ctx.method_25296(panelX, panelY, panelX + panelW, panelY + panelH, 0xFF172032, 0xFF0C1220);
@@ -556,7 +556,7 @@ public class UiScreen extends class_437 {
         int y = panelY + 10;
         if (p.title != null && !p.title.isEmpty()) {
             ctx.method_27534(field_22793, class_2561.method_43470(p.title).method_27692(class_124.field_1067),
-                    panelX + panelW / 2, y, accent == 0xFF2B2F44 ? 0xFF8892A8 : accent);
+                    panelX + panelW / 2, y, accent == UiTheme.FRAME ? UiTheme.MUTED : accent);
             y += 20;
         }
         if (p.bigValue != null && !p.bigValue.isEmpty()) {
@@ -571,7 +571,7 @@ public class UiScreen extends class_437 {
             ctx.method_51448().method_22903();
             ctx.method_51448().method_46416(panelX + panelW / 2f - bw * bigScale / 2f, y, 0);
             ctx.method_51448().method_22905(bigScale, bigScale, 1f);
-            ctx.method_27535(field_22793, big, 0, 0, "orb".equalsIgnoreCase(p.bigGlyph) ? 0xFFC9A0FF : 0xFFFFFFFF);
+            ctx.method_27535(field_22793, big, 0, 0, "orb".equalsIgnoreCase(p.bigGlyph) ? UiTheme.ORB : UiTheme.TEXT);
             ctx.method_51448().method_22909();
             y += (int) (13 * bigScale);
         }
@@ -582,7 +582,7 @@ public class UiScreen extends class_437 {
                 // Stops adding lines once they would run into the button area. A line that starts
                 // in range may still wrap past it.
                 if (y > contentBot - 8) break;
-                y += UiTheme.drawWrapped(ctx, field_22793, line, panelX + 12, y, panelW - 24, 0xFF8892A8) * 10 + 2;
+                y += UiTheme.drawWrapped(ctx, field_22793, line, panelX + 12, y, panelW - 24, UiTheme.MUTED) * 10 + 2;
             }
         }
         if (p.iconId != null && !p.iconId.isEmpty()) {
@@ -613,7 +613,7 @@ public class UiScreen extends class_437 {
             int py = Math.min(y + 6, panelBtnY - 14);
             for (int i = 0; i < p.pipsTotal; i++) {
                 ctx.method_25294(px + i * pipW + 2, py, px + i * pipW + 8, py + 6,
-                        i < p.pipsFilled ? (accent == 0xFF2B2F44 ? 0xFF7FE3FF : accent) : 0xFF2A3145);
+                        i < p.pipsFilled ? (accent == UiTheme.FRAME ? UiTheme.FROST : accent) : 0xFF2A3145);
             }
         }
         if (hasPanelButton) {
@@ -622,8 +622,8 @@ public class UiScreen extends class_437 {
     }
 
     private void drawFooter(class_332 ctx, int mouseX, int mouseY) {
-        ctx.method_25294(0, footerTop, field_22789, field_22790, 0xF00C1220);
-        UiTheme.drawBorder(ctx, 0, footerTop, field_22789, field_22790 - footerTop, 0xFF2B2F44);
+        ctx.method_25294(0, footerTop, field_22789, field_22790, UiTheme.BAND_BOT);
+        UiTheme.drawBorder(ctx, 0, footerTop, field_22789, field_22790 - footerTop, UiTheme.FRAME);
 
         if (showHint && doc.footer != null && doc.footer.hint != null && !doc.footer.hint.isEmpty()) {
             // The hint ends 12 before the leftmost footer button, which is the last box, since
@@ -631,14 +631,14 @@ public class UiScreen extends class_437 {
             int hintW = (footerBoxes.isEmpty() ? field_22789 - pad : footerBoxes.get(footerBoxes.size() - 1)[0]) - pad - 12;
             if (hintW > 60) {
                 ctx.method_27535(field_22793, class_2561.method_43470(UiTheme.trim(field_22793, doc.footer.hint, hintW)),
-                        pad, footerTop + (field_22790 - footerTop - 8) / 2, 0xFF8892A8);
+                        pad, footerTop + (field_22790 - footerTop - 8) / 2, UiTheme.MUTED);
             }
         }
 
         List<UiDoc.Button> buttons = footerButtons();
         for (int i = 0; i < footerBoxes.size() && i < buttons.size(); i++) {
             int[] b = footerBoxes.get(i);
-            drawButton(ctx, buttons.get(i), b[0], b[1], b[2], b[3], mouseX, mouseY, 0xFF2B2F44);
+            drawButton(ctx, buttons.get(i), b[0], b[1], b[2], b[3], mouseX, mouseY, UiTheme.FRAME);
         }
     }
 
@@ -647,14 +647,14 @@ public class UiScreen extends class_437 {
         boolean hover = enabled && UiTheme.over(mouseX, mouseY, x, y, w, h);
         int border = b.state != null && !b.state.isEmpty() ? UiTheme.stateColor(b.state) : accent;
         int bg = !enabled ? 0xFF141826
-                : border == 0xFFFFD54A ? (hover ? 0xFF4A3A10 : 0xFF33280C)
-                : border == 0xFF66DD88 ? 0xFF16301F
+                : border == UiTheme.GOLD ? (hover ? 0xFF4A3A10 : 0xFF33280C)
+                : border == UiTheme.GREEN ? 0xFF16301F
                 : (hover ? 0xFF25304A : 0xFF161C2A);
         ctx.method_25294(x, y, x + w, y + h, bg);
         UiTheme.drawBorder(ctx, x, y, w, h, border);
         UiTheme.drawFitted(ctx, field_22793, class_2561.method_43470(b.label == null ? "" : b.label).method_27692(class_124.field_1067),
                 x + w / 2, y + (h - 8) / 2, w - 10,
-                !enabled ? 0xFF8892A8 : (border == 0xFF2B2F44 ? 0xFFDDE3F0 : border));
+                !enabled ? UiTheme.MUTED : (border == UiTheme.FRAME ? 0xFFDDE3F0 : border));
     }
 
     @Override

@@ -276,7 +276,7 @@ public final class UiTheme {
     public static class_1799 itemOrEmpty(String id, int count) {
         if (id == null || id.isEmpty()) return class_1799.field_8037;
         int cmd = 0;
-        int hash = id.lastIndexOf('#');
+        int hash = id.lastIndexOf(CMD_SEPARATOR);
         // The suffix is parsed only when '#' is neither the first nor the last character; a
         // non-numeric suffix keeps the whole string as the id.
         if (hash > 0 && hash < id.length() - 1) {
