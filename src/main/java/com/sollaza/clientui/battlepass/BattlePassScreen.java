@@ -228,7 +228,7 @@ public class BattlePassScreen extends class_437 {
         ctx.method_25294(barX, barY, barX + barW, barY + barH, 0xFF20263A);
         // When maxed the bar is full. When xpPerLevel is 0 or negative the bar is empty, which
         // avoids dividing by zero. Otherwise the fill is capped at 100%.
-        float p = maxed ? 1f : (snap.xpPerLevel > 0 ? Math.min(1f, (float) snap.xp / (float) snap.xpPerLevel) : 0f);
+        float p = maxed ? 1f : (snap.xpPerLevel > 0 ? Math.min(1f, (float) snap.xp / snap.xpPerLevel) : 0f);
         ctx.method_25296(barX, barY, barX + (int) (barW * p), barY + barH, 0xFF55E5FF, 0xFF5588FF);
         drawBorder(ctx, barX, barY, barW, barH, FRAME);
         String xpStr = maxed ? "MAX" : (snap.xp + " / " + snap.xpPerLevel + " XP");

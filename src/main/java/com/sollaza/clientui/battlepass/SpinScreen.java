@@ -209,7 +209,7 @@ public class SpinScreen extends class_437 {
         class_1799 icon = idx < icons.size() ? icons.get(idx) : new class_1799(class_1802.field_8407);
         // Scale the 16px item up to 34px.
         int isz = 34;
-        float sc = (float) isz / 16f;
+        float sc = isz / 16f;
         int ix = x + (w - isz) / 2 - 10;
         int iy = y + (CELL - isz) / 2;
         ctx.method_51448().method_22903();

@@ -283,16 +283,14 @@ public class BannerScreen extends class_437 {
 
     private void openHistory() {
         if (field_22787 == null) return;
-        HistoryScreen h = new HistoryScreen(this, null);
-        field_22787.method_1507(h);
+        field_22787.method_1507(new HistoryScreen(this, null));
         // Open, then request fresh data.
         ClientPlayNetworking.send(new RequestHistoryPayload(snap.bannerName));
     }
 
     private void openDetails() {
         if (field_22787 == null) return;
-        RatesScreen r = new RatesScreen(this, null);
-        field_22787.method_1507(r);
+        field_22787.method_1507(new RatesScreen(this, null));
         ClientPlayNetworking.send(new RequestRatesPayload(snap.bannerName));
     }
 
@@ -384,8 +382,7 @@ public class BannerScreen extends class_437 {
             int n = models.size();
             // A single model is capped at 128 px, or by the art height minus 96. Several models
             // share the width. Either value can go negative on tiny art.
-            int maxMob = n == 1 ? Math.min(128, artH - 96) : Math.min(88, (artW - 60) / n);
-            int size = maxMob;
+            int size = n == 1 ? Math.min(128, artH - 96) : Math.min(88, (artW - 60) / n);
             int gap = 14;
             int rowW = n * size + (n - 1) * gap;
             int startX = artX + (artW - rowW) / 2;

@@ -204,7 +204,7 @@ public class GearScreen extends class_437 {
         class_1799 st = (p.stack == null) ? class_1799.field_8037 : p.stack;
         if (!st.method_7960()) {
             // Scale the item render to fill ICON x ICON pixels
-            float sc = (float) ICON / 16f;
+            float sc = ICON / 16f;
             int ix = x + (CARD_W - ICON) / 2;
             int iy = y + 8;
             // Push/pop keeps the translate and scale from affecting later drawing.

@@ -15,8 +15,8 @@ public record OpenGearScreenPayload(GearScreenData data) implements class_8710 {
 
     public static final class_9139<class_9129, OpenGearScreenPayload> CODEC =
             class_9139.method_56437(
-                    (buf, payload) -> write(buf, payload),
-                    buf -> read(buf)
+                    OpenGearScreenPayload::write,
+                    OpenGearScreenPayload::read
             );
 
     private static void write(class_9129 buf, OpenGearScreenPayload payload) {

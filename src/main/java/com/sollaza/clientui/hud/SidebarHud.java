@@ -514,7 +514,7 @@ public final class SidebarHud {
             // A pinned scale is expressed relative to the current GUI scale. Example: pinning to 2
             // while the game runs at 4 draws at 0.5. It is still capped by the room the window
             // leaves and floored at 0.25, so it can exceed the budget but never the window.
-            float want = (float) scaleOverride / (float) cur;
+            float want = (float) scaleOverride / cur;
             float room = Math.min((ctx.method_51421() - MARGIN_RIGHT - 2) / (float) w,
                     (ctx.method_51443() - 8) / (float) h);
             return Math.max(0.25f, Math.min(want, room));
@@ -534,7 +534,7 @@ public final class SidebarHud {
         // 3% above the exact fit. Example: with cur 3 and exact 0.68, 3/3 and 2/3 are tested, and
         // 0.667 is accepted since it is at most 0.70.
         for (int n = cur; n >= 1; n--) {
-            float s = (float) n / (float) cur;
+            float s = (float) n / cur;
             if (s <= exact * 1.03f) {
                 best = s;
                 break;
@@ -551,7 +551,7 @@ public final class SidebarHud {
                                   int innerX, int innerW) {
         class_327 tr = mc.field_1772;
         // ---- the carved stone frame, with snow falling over its inner fill --------------------
-        final int x = 0, y = 0;
+        final int x = 0;
         drawCarvedFrame(ctx, 0, 0, w, h);
         drawSnow(ctx, 0, 0, w, h);
 

@@ -3,7 +3,6 @@ package com.sollaza.clientui.ui;
 import com.sollaza.clientui.render.CobblemonRender;
 
 import net.minecraft.class_1109;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2561;
@@ -106,7 +105,7 @@ public final class UiTheme {
         // A lone "@" is kept as text; anything longer drops the '@' and is used as a translation
         // key.
         return (s != null && s.length() >= 2 && s.charAt(0) == '@')
-                ? net.minecraft.class_2561.method_43471(s.substring(1)).getString() : s;
+                ? class_2561.method_43471(s.substring(1)).getString() : s;
     }
 
     private static java.util.List<String> strAll(java.util.List<String> in) {
@@ -288,7 +287,7 @@ public final class UiTheme {
         }
         var ident = class_2960.method_12829(id);
         if (ident == null) return class_1799.field_8037;
-        var item = (class_1792) class_7923.field_41178.method_10223(ident);
+        var item = class_7923.field_41178.method_10223(ident);
         // An id not in the registry resolves to air, treated here as unknown.
         if (item == class_1802.field_8162) return class_1799.field_8037;
         var stack = new class_1799(item, Math.max(1, count));
