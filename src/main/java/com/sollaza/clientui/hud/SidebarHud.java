@@ -3,13 +3,19 @@ package com.sollaza.clientui.hud;
 import com.sollaza.clientui.AscClientUi;
 import com.sollaza.clientui.ui.UiTheme;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1293;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
@@ -237,19 +243,19 @@ public final class SidebarHud {
                 + " — last drawn at " + pct + "% (" + lastW + "×" + lastH + " units)";
     }
 
-    private static java.nio.file.Path configPath() {
-        return net.fabricmc.loader.api.FabricLoader.getInstance()
+    private static Path configPath() {
+        return FabricLoader.getInstance()
                 .getConfigDir().resolve("asc-clientui.properties");
     }
 
     private static void loadConfig() {
         try {
-            java.nio.file.Path p = configPath();
-            if (!java.nio.file.Files.exists(p)) {
+            Path p = configPath();
+            if (!Files.exists(p)) {
                 return;
             }
-            java.util.Properties props = new java.util.Properties();
-            try (java.io.InputStream in = java.nio.file.Files.newInputStream(p)) {
+            Properties props = new Properties();
+            try (InputStream in = Files.newInputStream(p)) {
                 props.load(in);
             }
             String v = props.getProperty("hud.scale", "auto");
@@ -265,11 +271,11 @@ public final class SidebarHud {
 
     private static void saveConfig() {
         try {
-            java.util.Properties props = new java.util.Properties();
+            Properties props = new Properties();
             props.setProperty("hud.scale", scaleOverride > 0 ? String.valueOf(scaleOverride) : "auto");
-            java.nio.file.Path p = configPath();
-            java.nio.file.Files.createDirectories(p.getParent());
-            try (java.io.OutputStream out = java.nio.file.Files.newOutputStream(p)) {
+            Path p = configPath();
+            Files.createDirectories(p.getParent());
+            try (OutputStream out = Files.newOutputStream(p)) {
                 props.store(out, "asc-clientui — hud.scale: auto, or 1-4 to pin the panel's GUI scale");
             }
         } catch (Throwable t) {

@@ -2,6 +2,11 @@ package com.sollaza.clientui.ui;
 
 import com.sollaza.clientui.render.CobblemonRender;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import net.minecraft.class_1109;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -108,16 +113,16 @@ public final class UiTheme {
                 ? class_2561.method_43471(s.substring(1)).getString() : s;
     }
 
-    private static java.util.List<String> strAll(java.util.List<String> in) {
+    private static List<String> strAll(List<String> in) {
         // Null and empty lists are returned as they are.
         if (in == null || in.isEmpty()) return in;
-        java.util.List<String> out = new java.util.ArrayList<>(in.size());
+        List<String> out = new ArrayList<>(in.size());
         for (String s : in) out.add(str(s));
         return out;
     }
 
-    private static <T> java.util.List<T> nonNull(java.util.List<T> in) {
-        return in == null ? java.util.List.of() : in;
+    private static <T> List<T> nonNull(List<T> in) {
+        return in == null ? List.of() : in;
     }
 
     public static void drawBorder(class_332 context, int x, int y, int width, int height, int color) {
@@ -213,7 +218,7 @@ public final class UiTheme {
 
     // ── item icons, named by registry-id string ──
 
-    private static final java.util.Map<String, class_1799> ICONS = new java.util.HashMap<>();
+    private static final Map<String, class_1799> ICONS = new HashMap<>();
     private static final String POKEMON_PREFIX = "pokemon:";
     private static final String HEAD_PREFIX = "head:";
     private static final char CMD_SEPARATOR = '#';
