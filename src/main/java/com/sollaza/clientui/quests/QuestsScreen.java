@@ -165,8 +165,8 @@ public class QuestsScreen extends class_437 {
     private void drawHeader(class_332 g) {
         g.method_25296(0, 0, this.field_22789, headerBot, 0xF0121A2A, 0xF00C1220);
         drawBorder(g, 0, 0, this.field_22789, headerBot, FRAME);
-        boolean anyClaim = "claimable".equals(safe(snap.dailyState))
-                || "claimable".equals(safe(snap.weeklyState));
+        boolean anyClaim = "claimable".equals(stateOrLocked(snap.dailyState))
+                || "claimable".equals(stateOrLocked(snap.weeklyState));
         QuestIcon.draw(g, 20, 13, 2, anyClaim ? GOLD : QuestIcon.INK);
         int titleX = 62;
         g.method_27535(field_22793, class_2561.method_43470("COMMISSIONS").method_27692(class_124.field_1067),
@@ -185,9 +185,9 @@ public class QuestsScreen extends class_437 {
 
     private void drawTabs(class_332 g, int mx, int my) {
         drawTab(g, tabDailyX, "DAILY", !weeklyTab,
-                countdown(snap.dailyResetSeconds), safe(snap.dailyState), mx, my);
+                countdown(snap.dailyResetSeconds), stateOrLocked(snap.dailyState), mx, my);
         drawTab(g, tabWeeklyX, "WEEKLY", weeklyTab,
-                countdown(snap.weeklyResetSeconds), safe(snap.weeklyState), mx, my);
+                countdown(snap.weeklyResetSeconds), stateOrLocked(snap.weeklyState), mx, my);
     }
 
     private void drawTab(class_332 g, int x, String label, boolean active,
@@ -196,8 +196,8 @@ public class QuestsScreen extends class_437 {
         int bg = active ? 0xFF1E2840 : (hover ? 0xFF161E30 : 0xFF101726);
         g.method_25294(x, tabY, x + tabW, tabY + tabH, bg);
         drawBorder(g, x, tabY, tabW, tabH, active ? FROST : FRAME);
-        // Any state other than claimable or claimed, including "locked" from safe(), gets the dim
-        // mark.
+        // Any state other than claimable or claimed, including "locked" from stateOrLocked(), gets
+        // the dim mark.
         int mark = switch (state) {
             case "claimable" -> GOLD;
             case "claimed" -> GREEN;
@@ -293,7 +293,7 @@ public class QuestsScreen extends class_437 {
         int done = weekly ? snap.weeklyDone : snap.dailyDone;
         int need = weekly ? snap.weeklyRequired : snap.dailyRequired;
         int orbs = weekly ? snap.weeklyOrbs : snap.dailyOrbs;
-        String state = weekly ? safe(snap.weeklyState) : safe(snap.dailyState);
+        String state = weekly ? stateOrLocked(snap.weeklyState) : stateOrLocked(snap.dailyState);
         boolean claimable = "claimable".equals(state);
         boolean claimed = "claimed".equals(state);
 
@@ -394,7 +394,7 @@ public class QuestsScreen extends class_437 {
             return true;
         }
         if (over(x, y, claimX, claimY, claimW, claimH)) {
-            String state = weeklyTab ? safe(snap.weeklyState) : safe(snap.dailyState);
+            String state = weeklyTab ? stateOrLocked(snap.weeklyState) : stateOrLocked(snap.dailyState);
             // A request is sent only when the local state says claimable. The screen does not
             // change the state itself; a later update from the server does.
             if ("claimable".equals(state)) {
@@ -494,7 +494,7 @@ public class QuestsScreen extends class_437 {
      * Null states are treated as locked, which also keeps the string switch in drawTab from
      * throwing on null.
      */
-    private static String safe(String s) {
+    private static String stateOrLocked(String s) {
         return s == null ? "locked" : s;
     }
 
