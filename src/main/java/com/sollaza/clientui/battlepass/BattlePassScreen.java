@@ -165,7 +165,6 @@ public class BattlePassScreen extends class_437 {
         // Track columns in a scissored viewport.
         ctx.method_44379(trackX0, trackTop, trackX1, trackBot);
         BattlePassSnapshot.RewardView hoverView = null;
-        int hx = 0, hy = 0;
         for (int i = 0; i < snap.tiers.size(); i++) {
             int colX = trackX0 + i * colStride - scrollX;
             // Columns wholly outside the viewport are skipped; partly visible ones are drawn and
@@ -186,9 +185,9 @@ public class BattlePassScreen extends class_437 {
             // The hover test runs even where the scissor hides the tile. Only one row can match
             // because the rows do not overlap.
             if (over(mouseX, mouseY, tileX, rowFreeY, tileSize, tileSize) && t.free != null) {
-                hoverView = t.free; hx = mouseX; hy = mouseY;
+                hoverView = t.free;
             } else if (over(mouseX, mouseY, tileX, rowPremY, tileSize, tileSize) && t.prem != null) {
-                hoverView = t.prem; hx = mouseX; hy = mouseY;
+                hoverView = t.prem;
             }
         }
         ctx.method_44380();
@@ -198,7 +197,7 @@ public class BattlePassScreen extends class_437 {
 
         // The tooltip is drawn after the scissor is disabled and after the footer, so it is never
         // clipped and sits on top.
-        if (hoverView != null) drawTileTooltip(ctx, hoverView, hx, hy);
+        if (hoverView != null) drawTileTooltip(ctx, hoverView, mouseX, mouseY);
 
         if (toastTick > 0 && !toast.isEmpty()) {
             // Alpha ramps linearly over the final 20 ticks: at toastTick 10, 255 * 0.5 gives 127.

@@ -391,11 +391,10 @@ public class HistoryScreen extends class_437 {
         if (field_22793.method_1727(s) <= maxWidth) {
             return s;
         }
-        String out = s;
-        while (out.length() > 1 && field_22793.method_1727(out + "\u2026") > maxWidth) {
-            out = out.substring(0, out.length() - 1);
+        while (s.length() > 1 && field_22793.method_1727(s + "\u2026") > maxWidth) {
+            s = s.substring(0, s.length() - 1);
         }
-        return out + "\u2026";
+        return s + "\u2026";
     }
 
     @Override
